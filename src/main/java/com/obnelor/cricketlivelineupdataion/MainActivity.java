@@ -316,6 +316,8 @@ public class MainActivity extends AppCompatActivity implements ValueEventListene
             }
         });
 
+        // Only the tasks started while the screen is being created stay silent.
+        doNotSpeakOnCreate=false;
     }
 
     /**

@@ -122,7 +122,7 @@ public class CricbuzzTaskNew extends AsyncTask<String, Void, String> {
             // batsmen yet to bat are listed comma separated
             for (String players_TOBATTING_id : nextBatsmanIds.split(",")) {
                 if (players_TOBATTING_id != null && !players_TOBATTING_id.isEmpty()) {
-                    players_Batting_Bowling.add(players_TOBATTING_id);
+                    players_Batting_Bowling.add((String) playerNames.get(Integer.valueOf(players_TOBATTING_id)));
                 }
             }
 

@@ -19,6 +19,8 @@ import java.util.function.BooleanSupplier;
 
 import feeds.FeedServer;
 
+import org.junit.rules.ExternalResource;
+
 /** Runs the app as its users do: feeds served on this machine, links from the Firebase replacement. */
 final class AppRun {
 
@@ -35,6 +37,25 @@ final class AppRun {
                 + base + "matches.json?t=\", \"tix\": \"" + base + "\"}").getBytes(StandardCharsets.UTF_8));
         System.setProperty(FirebaseDatabase.FILE_PROPERTY, database.getPath());
         return server;
+    }
+
+    /** Serves the sample feeds in stubs/feeds for the length of a test. */
+    static final class SampleFeeds extends ExternalResource {
+        HttpServer server;
+
+        @Override
+        protected void before() throws IOException {
+            server = serve(new File("stubs/feeds"));
+        }
+
+        @Override
+        protected void after() {
+            server.stop(0);
+        }
+
+        String base() {
+            return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        }
     }
 
     /** Runs the main thread's work until condition holds, for at most ten seconds. */

@@ -23,10 +23,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseDatabase;
-import com.sun.net.httpserver.HttpServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,24 +34,12 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private HttpServer server;
-    private String base;
-
-    @Before
-    public void serveSampleFeeds() throws Exception {
-        server = AppRun.serve(new File("stubs/feeds"));
-        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
-    }
+    @Rule
+    public final AppRun.SampleFeeds feeds = new AppRun.SampleFeeds();
 
     static MainActivity launch() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -81,9 +66,9 @@ public class MainActivityTest {
         assertTrue(AppRun.waitFor(() -> !AppRun.text(main, R.id.runs).isEmpty()));
         assertFalse(spinner.isShowing());
         SharedPreferences pref = pref("MyPref");
-        assertEquals(base + "score.json?t=", pref.getString("cricliv", null));
-        assertEquals(base + "matches.json?t=", pref.getString("scorboard", null));
-        assertEquals(base, pref.getString("tix", null));
+        assertEquals(feeds.base() + "score.json?t=", pref.getString("cricliv", null));
+        assertEquals(feeds.base() + "matches.json?t=", pref.getString("scorboard", null));
+        assertEquals(feeds.base(), pref.getString("tix", null));
         assertTrue(pref.getBoolean("checkValidLinks", false));
 
         assertEquals("75/ 12.3 2", AppRun.text(main, R.id.runs) + " " + AppRun.text(main, R.id.overs)
@@ -124,8 +109,8 @@ public class MainActivityTest {
 
     @Test
     public void cachedLinksStartUpdatesWithoutTheSpinner() throws Exception {
-        pref("MyPref").edit().putString("cricliv", base + "score.json?t=")
-                .putString("scorboard", base + "matches.json?t=").putString("tix", base)
+        pref("MyPref").edit().putString("cricliv", feeds.base() + "score.json?t=")
+                .putString("scorboard", feeds.base() + "matches.json?t=").putString("tix", feeds.base())
                 .putBoolean("checkValidLinks", true).commit();
         System.setProperty(FirebaseDatabase.FILE_PROPERTY, "no-such-file.json");
         MainActivity main = started();
@@ -179,7 +164,7 @@ public class MainActivityTest {
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
         Intent board = shadowOf(main).getNextStartedActivity();
         assertEquals(ScoreboardActivity.class.getName(), board.getComponent().getClassName());
-        assertEquals(base + "score.json?t=", board.getStringExtra("url"));
+        assertEquals(feeds.base() + "score.json?t=", board.getStringExtra("url"));
         assertEquals("1001", board.getStringExtra("matchId"));
         assertEquals("2", board.getStringExtra("dummyViewInnings"));
 

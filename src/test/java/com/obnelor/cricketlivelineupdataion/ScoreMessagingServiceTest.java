@@ -8,19 +8,15 @@ import android.os.Looper;
 import android.widget.ImageButton;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.sun.net.httpserver.HttpServer;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -28,17 +24,8 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScoreMessagingServiceTest {
-    private HttpServer server;
-
-    @Before
-    public void serveSampleFeeds() throws Exception {
-        server = AppRun.serve(new File("stubs/feeds"));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
-    }
+    @Rule
+    public final AppRun.SampleFeeds feeds = new AppRun.SampleFeeds();
 
     /** The sample score (75/2 in 12.3 overs) with other runs, wickets and last six balls. */
     private static String score(int runs, int wickets, Object... lastSixBalls) throws Exception {

@@ -8,33 +8,20 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.io.File;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScoreboardActivityTest {
-    private HttpServer server;
-
-    @Before
-    public void serveSampleFeeds() throws Exception {
-        server = AppRun.serve(new File("stubs/feeds"));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
-    }
+    @Rule
+    public final AppRun.SampleFeeds feeds = new AppRun.SampleFeeds();
 
     /** Opens the scoreboard as the main screen's menu does, once the first update is in. */
     private static ScoreboardActivity openFromMainMenu() throws InterruptedException {

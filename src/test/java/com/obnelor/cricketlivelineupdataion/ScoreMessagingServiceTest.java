@@ -66,6 +66,13 @@ public class ScoreMessagingServiceTest {
     }
 
     @Test
+    public void tenOverMarkAsksForAFullScreenAdAndStillUpdates() throws Exception {
+        MainActivity main = MainActivityTest.started();
+        push(new JSONObject(score(120, 2, "1", "4", "CO", "1W", "6", "0")).put("overs", "20.0").toString());
+        assertEquals("120/ 20.0", AppRun.text(main, R.id.runs) + " " + AppRun.text(main, R.id.overs));
+    }
+
+    @Test
     public void soundButtonMutesSpeechButNotToasts() throws Exception {
         MainActivity main = MainActivityTest.started();
         ImageButton sound = main.findViewById(R.id.imageButton);

@@ -30,13 +30,17 @@ final class AppRun {
     /** Serves folder and points the Firebase replacement's "cricliv", "scorboard" and "tix" at it. */
     static HttpServer serve(File folder) throws IOException {
         HttpServer server = FeedServer.start(folder);
-        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        String base = base(server);
         File database = File.createTempFile("firebase", ".json");
         database.deleteOnExit();
         Files.write(database.toPath(), ("{\"cricliv\": \"" + base + "score.json?t=\", \"scorboard\": \""
                 + base + "matches.json?t=\", \"tix\": \"" + base + "\"}").getBytes(StandardCharsets.UTF_8));
         System.setProperty(FirebaseDatabase.FILE_PROPERTY, database.getPath());
         return server;
+    }
+
+    static String base(HttpServer server) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     /** Serves the sample feeds in stubs/feeds for the length of a test. */
@@ -54,7 +58,7 @@ final class AppRun {
         }
 
         String base() {
-            return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            return AppRun.base(server);
         }
     }
 
@@ -69,8 +73,14 @@ final class AppRun {
         return false;
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    /** The texts of the views, joined by spaces. */
+    static String text(Activity activity, int... ids) {
+        StringBuilder texts = new StringBuilder();
+        for (int id : ids) {
+            texts.append(texts.length() == 0 ? "" : " ")
+                    .append(((TextView) activity.findViewById(id)).getText());
+        }
+        return texts.toString();
     }
 
     /** Prints every TextView that has an id as "id: text". */

@@ -71,16 +71,13 @@ public class MainActivityTest {
         assertEquals(feeds.base(), pref.getString("tix", null));
         assertTrue(pref.getBoolean("checkValidLinks", false));
 
-        assertEquals("75/ 12.3 2", AppRun.text(main, R.id.runs) + " " + AppRun.text(main, R.id.overs)
-                + " " + AppRun.text(main, R.id.wickets));
+        assertEquals("75/ 12.3 2", AppRun.text(main, R.id.runs, R.id.overs, R.id.wickets));
         // 151 to chase, 75 scored with 45 balls (7.3 overs) left
-        assertEquals("151 76 10.41 45 6.1", AppRun.text(main, R.id.target) + " "
-                + AppRun.text(main, R.id.runsNeeded) + " " + AppRun.text(main, R.id.rrr) + " "
-                + AppRun.text(main, R.id.ballsLeft) + " " + AppRun.text(main, R.id.crr));
+        assertEquals("151 76 10.41 45 6.1",
+                AppRun.text(main, R.id.target, R.id.runsNeeded, R.id.rrr, R.id.ballsLeft, R.id.crr));
         // session line 92 at 15 overs: 17 runs in 15 balls
-        assertEquals("90-92 92 15 17 15", AppRun.text(main, R.id.session) + " "
-                + AppRun.text(main, R.id.sessionOvers) + " " + AppRun.text(main, R.id.OversInSession) + " "
-                + AppRun.text(main, R.id.runsx) + " " + AppRun.text(main, R.id.ballsx));
+        assertEquals("90-92 92 15 17 15",
+                AppRun.text(main, R.id.session, R.id.sessionOvers, R.id.OversInSession, R.id.runsx, R.id.ballsx));
         assertEquals("Harbour Hawks", AppRun.text(main, R.id.favouriteTeam));
         assertEquals("1001", AppRun.text(main, R.id.dummyView));
         assertEquals("2", AppRun.text(main, R.id.dummyViewInnings));
@@ -102,9 +99,8 @@ public class MainActivityTest {
         assertTrue(AppRun.waitFor(() -> !AppRun.text(main, R.id.strikerName).isEmpty()));
         assertEquals("Dev Kohli*", AppRun.text(main, R.id.strikerName));
         assertEquals("Eli Moss", AppRun.text(main, R.id.nonStrikerName));
-        assertEquals("Ken Ito 2.3 21 1", AppRun.text(main, R.id.striker_Bowler_name) + " "
-                + AppRun.text(main, R.id.bowler_Over) + " " + AppRun.text(main, R.id.bowler_Run) + " "
-                + AppRun.text(main, R.id.bowlerWicket));
+        assertEquals("Ken Ito 2.3 21 1",
+                AppRun.text(main, R.id.striker_Bowler_name, R.id.bowler_Over, R.id.bowler_Run, R.id.bowlerWicket));
     }
 
     @Test

@@ -69,7 +69,7 @@ public class ScoreMessagingServiceTest {
     public void tenOverMarkAsksForAFullScreenAdAndStillUpdates() throws Exception {
         MainActivity main = MainActivityTest.started();
         push(new JSONObject(score(120, 2, "1", "4", "CO", "1W", "6", "0")).put("overs", "20.0").toString());
-        assertEquals("120/ 20.0", AppRun.text(main, R.id.runs) + " " + AppRun.text(main, R.id.overs));
+        assertEquals("120/ 20.0", AppRun.text(main, R.id.runs, R.id.overs));
     }
 
     @Test

@@ -37,10 +37,9 @@ public class ScoreboardActivityTest {
         assertTrue(AppRun.waitFor(() -> !AppRun.text(board, R.id.Batting).isEmpty()));
         assertEquals("Harbour Hawks", AppRun.text(board, R.id.Batting));
         assertEquals("Valley Lions", AppRun.text(board, R.id.bowling));
-        assertEquals("31 22 4 0 140.91 c Berg b Ito", AppRun.text(board, R.id.batsmanRun1) + " "
-                + AppRun.text(board, R.id.batsmanBall1) + " " + AppRun.text(board, R.id.batsmanFour1) + " "
-                + AppRun.text(board, R.id.batsmanSix1) + " " + AppRun.text(board, R.id.batsmanSR1) + " "
-                + AppRun.text(board, R.id.outdescription1));
+        assertEquals("31 22 4 0 140.91 c Berg b Ito",
+                AppRun.text(board, R.id.batsmanRun1, R.id.batsmanBall1, R.id.batsmanFour1,
+                        R.id.batsmanSix1, R.id.batsmanSR1, R.id.outdescription1));
         assertEquals("", AppRun.text(board, R.id.batsmanRun5));
         // four batted, then eight still to bat: only eleven names fit
         String[] names = {"Abe Cole", "Ben Dunn", "Dev Kohli", "Eli Moss", "Fay Hart", "Gus Lee", "Hal Nair",
@@ -48,10 +47,9 @@ public class ScoreboardActivityTest {
         for (int i = 0; i < names.length; i++) {
             assertEquals(names[i], board.hashMap.get("batsmanName" + (i + 1)).getText().toString());
         }
-        assertEquals("Ned Shaw 2 0 12 0 6.0", AppRun.text(board, R.id.bowlerName4) + " "
-                + AppRun.text(board, R.id.bowlerOver4) + " " + AppRun.text(board, R.id.bowlerMaiden4) + " "
-                + AppRun.text(board, R.id.bowlerRun4) + " " + AppRun.text(board, R.id.bowlerWicket4) + " "
-                + AppRun.text(board, R.id.bowlerSR4));
+        assertEquals("Ned Shaw 2 0 12 0 6.0",
+                AppRun.text(board, R.id.bowlerName4, R.id.bowlerOver4, R.id.bowlerMaiden4,
+                        R.id.bowlerRun4, R.id.bowlerWicket4, R.id.bowlerSR4));
         assertEquals("", AppRun.text(board, R.id.bowlerName5));
     }
 

@@ -17,6 +17,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -88,6 +89,8 @@ public class MainActivityTest {
             TextView ball = main.findViewById(balls[i]);
             assertEquals(texts[i], ball.getText().toString());
             assertEquals(colours[i], ball.getCurrentTextColor());
+            // dark ground, so white, yellow and red all read
+            assertEquals(0xFF303030, ((ColorDrawable) ball.getBackground()).getColor());
         }
     }
 

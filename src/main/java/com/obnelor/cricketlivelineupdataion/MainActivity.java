@@ -535,9 +535,10 @@ public class MainActivity extends AppCompatActivity implements ValueEventListene
         if (mAdView != null) {
             mAdView.resume();
         }
-        // Updates restart only once a "cricliv" link is known. On a start with cached links, this
-        // runs in addition to the task started by initializeApp in onCreate.
-        if(!jsonurllove.equals("")) {
+        // Updates restart only once a "cricliv" link is known and initializeApp has run, which an
+        // offline start skips. On a start with cached links, this runs in addition to the task
+        // started by initializeApp in onCreate.
+        if(!jsonurllove.equals("") && mRegistrationBroadcastReceiver != null) {
             callAsyncTaskScoreUpdate();
             showToast=false;
             registerReceiver();

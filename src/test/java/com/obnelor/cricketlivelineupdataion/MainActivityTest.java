@@ -21,6 +21,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseDatabase;
@@ -155,6 +156,19 @@ public class MainActivityTest {
         assertTrue(dialog.isShowing());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(pref("MyPref").getString("cricliv", null));
+    }
+
+    @Test
+    public void offlineWithCachedLinksStartsNoUpdatesAndTakesNoPush() {
+        pref("MyPref").edit().putString("cricliv", feeds.base() + "score.json?t=")
+                .putBoolean("checkValidLinks", true).commit();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivity main = launch();
+        LocalBroadcastManager.getInstance(app).sendBroadcast(
+                new Intent("data-event").putExtra("messageData", "{\"score\": 80}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", AppRun.text(main, R.id.runs));
     }
 
     @Test

@@ -149,7 +149,8 @@ public class MainActivity extends AppCompatActivity implements ValueEventListene
         pdia = new ProgressDialog(this);
         pdia.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pdia.setMessage("Loading...");
-        // The spinner cannot be cancelled. Only the "cricliv" branch of onDataChange dismisses it.
+        // The spinner cannot be cancelled. The "cricliv" branch of onDataChange or a failed read
+        // in onCancelled dismisses it.
         pdia.setCancelable(false);
        AppRater.app_launched(this);
 
@@ -419,7 +420,11 @@ public class MainActivity extends AppCompatActivity implements ValueEventListene
 
     @Override
     public void onCancelled(DatabaseError databaseError) {
-
+        // The links can't be read, so the first-run spinner must not wait for them.
+        if (pdia != null && pdia.isShowing()) {
+            pdia.dismiss();
+            Toast.makeText(getApplicationContext(), "Could not load the score links", Toast.LENGTH_LONG).show();
+        }
     }
 
     /**

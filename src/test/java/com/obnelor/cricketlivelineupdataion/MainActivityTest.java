@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -116,6 +117,15 @@ public class MainActivityTest {
         MainActivity main = started();
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals("75/", AppRun.text(main, R.id.runs));
+    }
+
+    @Test
+    public void failedLinkReadOnTheFirstRunEndsTheSpinner() {
+        System.setProperty(FirebaseDatabase.FILE_PROPERTY, "no-such-file.json");
+        launch();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Could not load the score links", ShadowToast.getTextOfLatestToast());
     }
 
     private static AlertDialog rateDialog() {

@@ -173,10 +173,10 @@ public class AutomaticScoreUpdateTask extends AsyncTask<String, Void, String> {
 
 
             float cpr = 0;
-            // Zero runs keep the rate at 0. The overs string is treated as a plain decimal, so 75
-            // runs at "12.3" gives about 6.1.
+            // Zero runs keep the rate at 0. The rate is runs per six balls bowled, so 75 runs at
+            // "12.3" (75 balls) gives 6.
             if( Integer.valueOf(score) != 0) {
-                cpr = (float) Float.valueOf(score) / Float.valueOf(overs);
+                cpr = (float) Float.valueOf(score) * 6 / ballBowled;
             }
 
             DecimalFormat decimalFormat = new DecimalFormat();

@@ -321,9 +321,9 @@ public class AutomaticScoreUpdateTask extends AsyncTask<String, Void, String> {
     }
 
     /**
-     * The required rate divides by "overs.balls" read as a decimal. For example, 45 balls left
-     * gives 7.3, and 50 runs needed gives about 6.85. With 0 balls left the float division yields
-     * infinity instead of throwing.
+     * The required rate divides by the overs left, balls counted as sixths. For example, 45 balls
+     * left gives 7.5, and 50 runs needed gives about 6.67. With 0 balls left the float division
+     * yields infinity instead of throwing.
      */
     private void setScondInningsDetails(String score,int targetScore,int ballLeft) {
         int oversLeft = 0;
@@ -332,7 +332,7 @@ public class AutomaticScoreUpdateTask extends AsyncTask<String, Void, String> {
         int runsNeeded = targetScore - (Integer.valueOf(score));
         // Once the target is reached or passed, the required rate and runs needed show 0.
         if (runsNeeded>0) {
-            float realrunsNeeded = runsNeeded / Float.valueOf(oversLeft + "." + balls);
+            float realrunsNeeded = runsNeeded / (oversLeft + balls / 6f);
             textViewMap.get("target").setText(String.valueOf(targetScore));
             DecimalFormat decimalFormat = new DecimalFormat();
             decimalFormat.setMaximumFractionDigits(2);

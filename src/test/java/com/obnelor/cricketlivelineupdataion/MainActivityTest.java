@@ -75,8 +75,8 @@ public class MainActivityTest {
         assertTrue(pref.getBoolean("checkValidLinks", false));
 
         assertEquals("75/ 12.3 2", AppRun.text(main, R.id.runs, R.id.overs, R.id.wickets));
-        // 151 to chase, 75 scored with 45 balls (7.3 overs) left
-        assertEquals("151 76 10.41 45 6",
+        // 151 to chase, 75 scored with 45 balls (7.5 overs) left
+        assertEquals("151 76 10.13 45 6",
                 AppRun.text(main, R.id.target, R.id.runsNeeded, R.id.rrr, R.id.ballsLeft, R.id.crr));
         // session line 92 at 15 overs: 17 runs in 15 balls
         assertEquals("90-92 92 15 17 15",

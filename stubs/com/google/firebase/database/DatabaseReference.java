@@ -13,9 +13,12 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Set;
 
 public class DatabaseReference {
     private final String key;
+    private final Set<ValueEventListener> listeners = new HashSet<>();
 
     DatabaseReference(String key) {
         this.key = key;
@@ -31,9 +34,13 @@ public class DatabaseReference {
      * onCancelled when the contents can't be read.
      */
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+        listeners.add(listener);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!listeners.contains(listener)) {
+                    return;
+                }
                 Object value;
                 try {
                     String file = System.getProperty(FirebaseDatabase.FILE_PROPERTY);
@@ -49,5 +56,10 @@ public class DatabaseReference {
             }
         });
         return listener;
+    }
+
+    /** A removed listener gets no value that is still to be delivered. */
+    public void removeEventListener(ValueEventListener listener) {
+        listeners.remove(listener);
     }
 }

@@ -556,6 +556,12 @@ public class MainActivity extends AppCompatActivity implements ValueEventListene
         if (mAdView != null) {
             mAdView.destroy();
         }
+        // A destroyed screen must not keep getting link changes.
+        if (mloveChildReference != null) {
+            mloveChildReference.removeEventListener(this);
+            mscoreChildReference.removeEventListener(this);
+            mtixChildReference.removeEventListener(this);
+        }
         super.onDestroy();
     }
 

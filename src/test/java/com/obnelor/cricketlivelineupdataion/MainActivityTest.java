@@ -97,6 +97,13 @@ public class MainActivityTest {
     }
 
     @Test
+    public void destroyedScreenTakesNoMoreLinks() {
+        Robolectric.buildActivity(MainActivity.class).create().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(pref("MyPref").getString("cricliv", null));
+    }
+
+    @Test
     public void miniScoreboardFillsFiveSecondsAfterAnUpdate() throws Exception {
         MainActivity main = started();
         assertEquals("", AppRun.text(main, R.id.strikerName));

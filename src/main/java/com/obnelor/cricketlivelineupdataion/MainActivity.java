@@ -562,6 +562,7 @@ public class MainActivity extends AppCompatActivity implements ValueEventListene
             mscoreChildReference.removeEventListener(this);
             mtixChildReference.removeEventListener(this);
         }
+        t1.shutdown();
         super.onDestroy();
     }
 

@@ -253,6 +253,7 @@ public class ScoreboardActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        timer.cancel();
         super.onDestroy();
     }
 

@@ -316,7 +316,7 @@ public class AutomaticScoreUpdateTask extends AsyncTask<String, Void, String> {
             }
             textViewMap.get("crr").setText(decimalFormat.format(cpr));
         } catch (Exception e) {
-            Log.v("Exception", e.getStackTrace().toString());
+            Log.v("Exception", e.toString(), e);
         }
     }
 

@@ -73,7 +73,7 @@ public class CricbuzzTaskDetailedScoreboard extends AsyncTask<String, Void, Stri
                 }
             }
         } catch (Exception e) {
-            Log.v("Exception", e.getStackTrace().toString());
+            Log.v("Exception", e.toString(), e);
         }
     }
 
@@ -98,7 +98,7 @@ public class CricbuzzTaskDetailedScoreboard extends AsyncTask<String, Void, Stri
             new CricbuzzTaskNew(currentHashMap, MainActivity.jsonurltix + dataPathUrl + "/scorecard.json", dummyViewInnings).execute();
 
         } catch (Exception e) {
-            Log.v("Exception", e.getStackTrace().toString());
+            Log.v("Exception", e.toString(), e);
         }
     }
 }

@@ -69,7 +69,7 @@ public class CricbuzzTaskMiniScoreboard extends AsyncTask<String, Void, String> 
                 }
             }
         } catch (Exception e) {
-            Log.v("Exception", e.getStackTrace().toString());
+            Log.v("Exception", e.toString(), e);
         }
     }
 

@@ -62,7 +62,7 @@ public class CricbuzzTaskNew extends AsyncTask<String, Void, String> {
         try {
             setDetailedScoreboard(response, dummyViewInnings);
         } catch (Exception e) {
-            Log.v("Exception", e.getStackTrace().toString());
+            Log.v("Exception", e.toString(), e);
         }
     }
 
@@ -154,7 +154,7 @@ public class CricbuzzTaskNew extends AsyncTask<String, Void, String> {
                 if (bowlerNo == 5) break;
             }
         } catch (Exception e) {
-            Log.v("Exception", e.getStackTrace().toString());
+            Log.v("Exception", e.toString(), e);
         }
     }
 }

@@ -118,7 +118,7 @@ public class ScoreboardUpdateActivityTask extends AsyncTask<String, Void, String
         } catch (Exception e) {
 
 
-            Log.v("Exception", e.getStackTrace().toString());
+            Log.v("Exception", e.toString(), e);
         }
 
 

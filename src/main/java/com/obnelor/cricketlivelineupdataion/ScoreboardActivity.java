@@ -267,6 +267,9 @@ public class ScoreboardActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId()== R.id.action_settings) {
             Intent intent = new Intent(getApplicationContext(), ScoreboardActivity.class);
+            intent.putExtra("url", url);
+            intent.putExtra("matchId", matchId);
+            intent.putExtra("dummyViewInnings", dummyViewInnings);
             startActivity(intent);
         }else if (item.getItemId()== R.id.iplschedule) {
             try {

@@ -513,7 +513,7 @@ public class MainActivity extends AppCompatActivity implements ValueEventListene
             String appPackageName = "https://play.google.com/store/apps/details?id=" + getPackageName();
             String shareBody = appPackageName;
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-            sharingIntent.setType("*/*");
+            sharingIntent.setType("text/plain");
             sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Crick Live Line");
             sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
             startActivity(Intent.createChooser(sharingIntent, "Share"));

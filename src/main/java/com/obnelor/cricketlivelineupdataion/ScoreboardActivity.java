@@ -294,7 +294,7 @@ public class ScoreboardActivity extends AppCompatActivity {
             String appPackageUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
 
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("*/*");
+            intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, "Crick Live Line");
             intent.putExtra(Intent.EXTRA_TEXT, appPackageUrl);
             startActivity(Intent.createChooser(intent, "Share"));

@@ -51,7 +51,11 @@ public class CricbuzzTaskDetailedScoreboard extends AsyncTask<String, Void, Stri
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            urlConnection.disconnect();
+            // No connection is opened when the link is unset, as in a process restarted on this
+            // screen; the screen then stays empty.
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return result.toString();
     }

@@ -68,6 +68,17 @@ public class ScoreboardActivityTest {
     }
 
     @Test
+    public void processRestartedOnThisScreenLeavesItEmpty() throws Exception {
+        // the restarted process has not run the main screen, which sets the links
+        MainActivity.jsonurlscore = null;
+        Intent intent = new Intent().putExtra("matchId", "1001").putExtra("dummyViewInnings", "1");
+        ScoreboardActivity board = Robolectric.buildActivity(ScoreboardActivity.class, intent).setup().get();
+        new CricbuzzTaskDetailedScoreboard(board.hashMap, "1001", "1").execute().get(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", AppRun.text(board, R.id.Batting));
+    }
+
+    @Test
     public void menuUpAndBackStartTheirIntents() throws Exception {
         ScoreboardActivity board = openFromMainMenu();
         board.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));

@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements ValueEventListene
     public boolean showToast = false;
     public boolean isFromScoreboard;
     private AdView mAdView;
-    public TextToSpeech t1;
+    public TextToSpeech textToSpeech;
     InterstitialAd interAd;
 
     public void callAsynchronousTaskCricBuzz(){
@@ -103,13 +103,13 @@ public class MainActivity extends AppCompatActivity implements ValueEventListene
             Log.v("==", "Speak new API");
             Bundle params = new Bundle();
             params.putInt(TextToSpeech.Engine.KEY_PARAM_STREAM, AudioManager.STREAM_MUSIC);
-            t1.speak(temp, TextToSpeech.QUEUE_FLUSH, params, null);
+            textToSpeech.speak(temp, TextToSpeech.QUEUE_FLUSH, params, null);
         }
         else {
             Log.v("--", "Speak old API");
             HashMap<String, String> params = new HashMap<String, String>();
             params.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_MUSIC));
-            t1.speak(temp, TextToSpeech.QUEUE_FLUSH, params);
+            textToSpeech.speak(temp, TextToSpeech.QUEUE_FLUSH, params);
         }
     }
     /**
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity implements ValueEventListene
      * caller's thread with the broadcast payload.
      */
     public void updateValue(String mMyServerResponse) {
-        AutomaticScoreUpdateTask automaticScoreUpdateTask=new AutomaticScoreUpdateTask(textViewHashMap,t1,soundOn,doNotSpeakOnCreate,showToast,getApplicationContext(),getIntent(),jsonurllove);
+        AutomaticScoreUpdateTask automaticScoreUpdateTask=new AutomaticScoreUpdateTask(textViewHashMap,textToSpeech,soundOn,doNotSpeakOnCreate,showToast,getApplicationContext(),getIntent(),jsonurllove);
         automaticScoreUpdateTask.onPostExecute(mMyServerResponse);
     }
     private void registerReceiver() {
@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity implements ValueEventListene
         pdia.setCancelable(false);
        AppRater.app_launched(this);
 
-        t1 = new TextToSpeech(getApplicationContext(),
+        textToSpeech = new TextToSpeech(getApplicationContext(),
                 new TtsInitListener());
         // The hardware volume keys then adjust the same stream that speak() uses.
         MainActivity.this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -434,7 +434,7 @@ public class MainActivity extends AppCompatActivity implements ValueEventListene
      */
     private void callAsyncTaskScoreUpdate() {
 
-        AutomaticScoreUpdateTask automaticScoreUpdateTask = new AutomaticScoreUpdateTask(textViewHashMap,t1, soundOn, doNotSpeakOnCreate,showToast, getApplicationContext(), getIntent(),jsonurllove);
+        AutomaticScoreUpdateTask automaticScoreUpdateTask = new AutomaticScoreUpdateTask(textViewHashMap,textToSpeech, soundOn, doNotSpeakOnCreate,showToast, getApplicationContext(), getIntent(),jsonurllove);
         automaticScoreUpdateTask.execute();
         Intent intent = getIntent();
         boolean update_later = intent.getBooleanExtra("updatelater", false);
@@ -562,7 +562,7 @@ public class MainActivity extends AppCompatActivity implements ValueEventListene
             mscoreChildReference.removeEventListener(this);
             mtixChildReference.removeEventListener(this);
         }
-        t1.shutdown();
+        textToSpeech.shutdown();
         super.onDestroy();
     }
 
@@ -575,7 +575,7 @@ public class MainActivity extends AppCompatActivity implements ValueEventListene
         @Override
         public void onInit(int status) {
             if (status == TextToSpeech.SUCCESS) {
-                int result = t1.setLanguage(Locale.US);
+                int result = textToSpeech.setLanguage(Locale.US);
                 if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(getApplicationContext(), "This language is not supported", Toast.LENGTH_SHORT).show();
                 }

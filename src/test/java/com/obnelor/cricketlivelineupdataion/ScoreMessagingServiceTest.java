@@ -59,7 +59,7 @@ public class ScoreMessagingServiceTest {
         push(score(79, 3, "4", "CO", "1W", "6", "0", "4"));
         // a new over whose first ball is a no-ball: the rest of the over is null
         push(score(80, 3, "1N", null, null, null, null, null));
-        assertEquals(Arrays.asList("4-4-4", "out-out-out", "No ball"), shadowOf(main.t1).getSpokenTextList());
+        assertEquals(Arrays.asList("4-4-4", "out-out-out", "No ball"), shadowOf(main.textToSpeech).getSpokenTextList());
         assertTrue(ShadowToast.showedToast("4-4-4") && ShadowToast.showedToast("out-out-out"));
         assertEquals("No ball", ShadowToast.getTextOfLatestToast());
         assertEquals("", AppRun.text(main, R.id.ball2));
@@ -80,7 +80,7 @@ public class ScoreMessagingServiceTest {
         assertEquals(R.drawable.mute1, shadowOf(sound.getBackground()).getCreatedFromResId());
         push(score(81, 2, "1", "4", "CO", "1W", "6", "6"));
         assertEquals("6-6-6", ShadowToast.getTextOfLatestToast());
-        assertTrue(shadowOf(main.t1).getSpokenTextList().isEmpty());
+        assertTrue(shadowOf(main.textToSpeech).getSpokenTextList().isEmpty());
         sound.performClick();
         assertEquals(R.drawable.sound, shadowOf(sound.getBackground()).getCreatedFromResId());
     }

@@ -72,7 +72,7 @@ public class AutomaticScoreUpdateTask extends AsyncTask<String, Void, String> {
         try {
             // Appending the current time makes every request address distinct, so a cached score
             // is not served.
-            URL url = new URL(MainActivity.jsonurllove + String.valueOf(System.currentTimeMillis()));
+            URL url = new URL(MainActivity.jsonurllive + String.valueOf(System.currentTimeMillis()));
             urlConnection = (HttpURLConnection) url.openConnection();
             InputStream in = new BufferedInputStream(urlConnection.getInputStream());
 

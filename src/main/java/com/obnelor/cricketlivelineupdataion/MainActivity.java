@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity implements ValueEventListene
      * These are read from "MyPref" in onCreate with "" as the default, so they are never null
      * after onCreate. onDataChange overwrites them as Firebase values arrive.
      */
-    public static String jsonurllove;
+    public static String jsonurllive;
     public static String jsonurlscore;
     public static String jsonurltix;
     SharedPreferences sharedpreferences;
@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity implements ValueEventListene
     private BroadcastReceiver mRegistrationBroadcastReceiver;
     private boolean isReceiverRegistered;
     private DatabaseReference mRootReference;
-    private DatabaseReference mloveChildReference;
+    private DatabaseReference mliveChildReference;
     private DatabaseReference mscoreChildReference;
     private DatabaseReference mtixChildReference;
     SharedPreferences pref ;
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity implements ValueEventListene
      * caller's thread with the broadcast payload.
      */
     public void updateValue(String mMyServerResponse) {
-        AutomaticScoreUpdateTask automaticScoreUpdateTask=new AutomaticScoreUpdateTask(textViewHashMap,textToSpeech,soundOn,doNotSpeakOnCreate,showToast,getApplicationContext(),getIntent(),jsonurllove);
+        AutomaticScoreUpdateTask automaticScoreUpdateTask=new AutomaticScoreUpdateTask(textViewHashMap,textToSpeech,soundOn,doNotSpeakOnCreate,showToast,getApplicationContext(),getIntent(),jsonurllive);
         automaticScoreUpdateTask.onPostExecute(mMyServerResponse);
     }
     private void registerReceiver() {
@@ -259,8 +259,8 @@ public class MainActivity extends AppCompatActivity implements ValueEventListene
          // This is a separate store from PREFERENCES_CRICLINK. All link caching uses "MyPref".
          pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE); // 0 - for private mode
          editor = pref.edit();
-        jsonurllove= pref.getString("cricliv", "");
-        Log.d("PrefLinks", "onCreate: "+jsonurllove);
+        jsonurllive= pref.getString("cricliv", "");
+        Log.d("PrefLinks", "onCreate: "+jsonurllive);
         jsonurlscore= pref.getString("scorboard", "");
         Log.d("PrefLinks", "onCreate: "+jsonurlscore);
         jsonurltix= pref.getString("tix", "");
@@ -290,13 +290,13 @@ public class MainActivity extends AppCompatActivity implements ValueEventListene
             firebaseDatabase=FirebaseDatabase.getInstance();    //To create firebase inctance
              mRootReference = firebaseDatabase.getReference();
 
-        mloveChildReference = mRootReference.child("cricliv");
+        mliveChildReference = mRootReference.child("cricliv");
         mscoreChildReference = mRootReference.child("scorboard");
         mtixChildReference = mRootReference.child("tix");
 
         // One listener serves all three children. onDataChange tells them apart by snapshot key.
         // Each listener fires once with the current value and again on every change.
-        mloveChildReference.addValueEventListener(this);
+        mliveChildReference.addValueEventListener(this);
         mscoreChildReference.addValueEventListener(this);
         mtixChildReference.addValueEventListener(this);
             }
@@ -377,9 +377,9 @@ public class MainActivity extends AppCompatActivity implements ValueEventListene
         if ( dataSnapshot.getValue(String.class)!= null) {
            String valueToGet= dataSnapshot.getKey().toString();
             if(valueToGet.equals("cricliv")) {
-                jsonurllove = dataSnapshot.getValue(String.class);
-                editor.putString("cricliv", jsonurllove);
-                Log.d("hiiii", "hello"+jsonurllove);
+                jsonurllive = dataSnapshot.getValue(String.class);
+                editor.putString("cricliv", jsonurllive);
+                Log.d("hiiii", "hello"+jsonurllive);
                 // Only the first "cricliv" value after an uncached start begins updates. Later
                 // changes just replace the link the next tasks use.
                 if(!CheckValidLinks)
@@ -434,7 +434,7 @@ public class MainActivity extends AppCompatActivity implements ValueEventListene
      */
     private void callAsyncTaskScoreUpdate() {
 
-        AutomaticScoreUpdateTask automaticScoreUpdateTask = new AutomaticScoreUpdateTask(textViewHashMap,textToSpeech, soundOn, doNotSpeakOnCreate,showToast, getApplicationContext(), getIntent(),jsonurllove);
+        AutomaticScoreUpdateTask automaticScoreUpdateTask = new AutomaticScoreUpdateTask(textViewHashMap,textToSpeech, soundOn, doNotSpeakOnCreate,showToast, getApplicationContext(), getIntent(),jsonurllive);
         automaticScoreUpdateTask.execute();
         Intent intent = getIntent();
         boolean update_later = intent.getBooleanExtra("updatelater", false);
@@ -473,7 +473,7 @@ public class MainActivity extends AppCompatActivity implements ValueEventListene
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_settings) {
 
-            // The link is re-read from "MyPref", not from jsonurllove. Match id and innings are
+            // The link is re-read from "MyPref", not from jsonurllive. Match id and innings are
             // passed as the CharSequence text of the hidden views.
             Intent intent0 = new Intent(this, ScoreboardActivity.class);
             intent0.putExtra("url", pref.getString("cricliv", ""));
@@ -543,7 +543,7 @@ public class MainActivity extends AppCompatActivity implements ValueEventListene
         // Updates restart only once a "cricliv" link is known and initializeApp has run, which an
         // offline start skips. On a start with cached links, this runs in addition to the task
         // started by initializeApp in onCreate.
-        if(!jsonurllove.equals("") && mRegistrationBroadcastReceiver != null) {
+        if(!jsonurllive.equals("") && mRegistrationBroadcastReceiver != null) {
             callAsyncTaskScoreUpdate();
             showToast=false;
             registerReceiver();
@@ -557,8 +557,8 @@ public class MainActivity extends AppCompatActivity implements ValueEventListene
             mAdView.destroy();
         }
         // A destroyed screen must not keep getting link changes.
-        if (mloveChildReference != null) {
-            mloveChildReference.removeEventListener(this);
+        if (mliveChildReference != null) {
+            mliveChildReference.removeEventListener(this);
             mscoreChildReference.removeEventListener(this);
             mtixChildReference.removeEventListener(this);
         }

@@ -194,11 +194,11 @@ public class AutomaticScoreUpdateTask extends AsyncTask<String, Void, String> {
             JSONArray jsonArray = object.getJSONArray("lastSixBalls");
             setLastSixBalls(jsonArray);
             // The runs view shows "score/". Removing "/" recovers the previous poll's score.
-            String dummyScore = (textViewMap.get("runs")).getText().toString().replace("/","");
+            String previousScore = (textViewMap.get("runs")).getText().toString().replace("/","");
 
             // An empty runs view means this is the first poll, so nothing is announced.
-            if (!dummyScore.equals(score) && !dummyScore.equals("") && Integer.valueOf(score) >0) {
-                int run = Integer.valueOf(score)-Integer.valueOf(dummyScore);
+            if (!previousScore.equals(score) && !previousScore.equals("") && Integer.valueOf(score) >0) {
+                int run = Integer.valueOf(score)-Integer.valueOf(previousScore);
                 // Only gains of 1 to 6 are spoken. Larger jumps between polls and drops stay
                 // silent.
                 if (run >0 && run <=6){
@@ -249,10 +249,10 @@ public class AutomaticScoreUpdateTask extends AsyncTask<String, Void, String> {
 
             // Wickets use the same previous-value comparison. Only a rise of exactly one is
             // announced.
-            String dummyWicket = textViewMap.get("wickets").getText().toString();
-            if (!dummyWicket.equals("")){
-                int differnace= ((Integer.valueOf(wickets)) - (Integer.valueOf(dummyWicket)));
-                if (!dummyWicket.equals(wickets) && Integer.valueOf(wickets) != 0 && differnace == 1){
+            String previousWickets = textViewMap.get("wickets").getText().toString();
+            if (!previousWickets.equals("")){
+                int difference= ((Integer.valueOf(wickets)) - (Integer.valueOf(previousWickets)));
+                if (!previousWickets.equals(wickets) && Integer.valueOf(wickets) != 0 && difference == 1){
                     //speak out
                     speakText("out-out-out");
                 }
@@ -332,11 +332,11 @@ public class AutomaticScoreUpdateTask extends AsyncTask<String, Void, String> {
         int runsNeeded = targetScore - (Integer.valueOf(score));
         // Once the target is reached or passed, the required rate and runs needed show 0.
         if (runsNeeded>0) {
-            float realrunsNeeded = runsNeeded / (oversLeft + balls / 6f);
+            float requiredRunRate = runsNeeded / (oversLeft + balls / 6f);
             textViewMap.get("target").setText(String.valueOf(targetScore));
             DecimalFormat decimalFormat = new DecimalFormat();
             decimalFormat.setMaximumFractionDigits(2);
-            textViewMap.get("rrr").setText(String.valueOf(decimalFormat.format(realrunsNeeded)));
+            textViewMap.get("rrr").setText(String.valueOf(decimalFormat.format(requiredRunRate)));
             textViewMap.get("runsNeeded").setText(String.valueOf(runsNeeded));
         } else {
             textViewMap.get("target").setText(String.valueOf(targetScore));
@@ -451,11 +451,11 @@ public class AutomaticScoreUpdateTask extends AsyncTask<String, Void, String> {
 
     }
 
-    private void speakText(String out_out_out) {
+    private void speakText(String text) {
 
         // When set, both the toast and the speech are suppressed.
         if (!doNotSpeakOnCreate) {
-            Toast.makeText(context,out_out_out,Toast.LENGTH_LONG).show();
+            Toast.makeText(context,text,Toast.LENGTH_LONG).show();
             if (soundOn){
                 // The Bundle overload exists only from API 21; older devices use the HashMap form.
                 // QUEUE_FLUSH cuts off any announcement still playing.
@@ -463,12 +463,12 @@ public class AutomaticScoreUpdateTask extends AsyncTask<String, Void, String> {
                     Log.v("==","Speak new API");
                     Bundle params = new Bundle();
                     params.putInt("streamType", AudioManager.STREAM_MUSIC);
-                    textToSpeech.speak(out_out_out, TextToSpeech.QUEUE_FLUSH,params,null);
+                    textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH,params,null);
                 } else {
                     Log.v("--", "Speak old API");
                     HashMap<String, String> params = new HashMap<>();
                     params.put("streamType", String.valueOf(AudioManager.STREAM_MUSIC));
-                    textToSpeech.speak(out_out_out, TextToSpeech.QUEUE_FLUSH, params);
+                    textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, params);
                 }
             }
         }

@@ -40,7 +40,7 @@ public class AutomaticScoreUpdateTask extends AsyncTask<String, Void, String> {
     private TextToSpeech textToSpeech;
     StringBuilder result = new StringBuilder();
     HttpURLConnection urlConnection;
-    private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
     private Map<String,TextView> textViewMap;
     private  boolean soundOn;
     private boolean doNotSpeakOnCreate;
@@ -176,7 +176,7 @@ public class AutomaticScoreUpdateTask extends AsyncTask<String, Void, String> {
             // Zero runs keep the rate at 0. The rate is runs per six balls bowled, so 75 runs at
             // "12.3" (75 balls) gives 6.
             if( Integer.valueOf(score) != 0) {
-                cpr = (float) Float.valueOf(score) * 6 / ballBowled;
+                cpr = Float.valueOf(score) * 6 / ballBowled;
             }
 
             DecimalFormat decimalFormat = new DecimalFormat();
@@ -336,7 +336,7 @@ public class AutomaticScoreUpdateTask extends AsyncTask<String, Void, String> {
             textViewMap.get("target").setText(String.valueOf(targetScore));
             DecimalFormat decimalFormat = new DecimalFormat();
             decimalFormat.setMaximumFractionDigits(2);
-            textViewMap.get("rrr").setText(String.valueOf(decimalFormat.format(requiredRunRate)));
+            textViewMap.get("rrr").setText(decimalFormat.format(requiredRunRate));
             textViewMap.get("runsNeeded").setText(String.valueOf(runsNeeded));
         } else {
             textViewMap.get("target").setText(String.valueOf(targetScore));
@@ -487,7 +487,7 @@ public class AutomaticScoreUpdateTask extends AsyncTask<String, Void, String> {
 
     private void loadAdd() {
         // Each ten-over mark creates a new ad object, replacing the one held in the field.
-        mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
+        mInterstitialAd = new InterstitialAd(context);
         mInterstitialAd.setAdUnitId(context.getString(R.string.interstitial_full_screen));
         AdRequest adRequest = new AdRequest.Builder()
                 .build();

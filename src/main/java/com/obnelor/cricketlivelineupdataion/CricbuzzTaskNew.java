@@ -108,7 +108,7 @@ public class CricbuzzTaskNew extends AsyncTask<String, Void, String> {
             for (int ii = 0; ii < batsman.length(); ii++) {
                 JSONObject bats = batsman.getJSONObject(ii);
                 // An id not found in players adds null to the list.
-                players_Batting_Bowling.add((String) playerNames.get(bats.getInt("batsmanId")));
+                players_Batting_Bowling.add(playerNames.get(bats.getInt("batsmanId")));
                 currentHashMap.get("batsmanRun" + batsmanNo).setText(bats.getString("run"));
                 currentHashMap.get("batsmanFour" + batsmanNo).setText(bats.getString("four"));
                 currentHashMap.get("batsmanSix" + batsmanNo).setText(bats.getString("six"));
@@ -122,7 +122,7 @@ public class CricbuzzTaskNew extends AsyncTask<String, Void, String> {
             // batsmen yet to bat are listed comma separated
             for (String players_TOBATTING_id : nextBatsmanIds.split(",")) {
                 if (players_TOBATTING_id != null && !players_TOBATTING_id.isEmpty()) {
-                    players_Batting_Bowling.add((String) playerNames.get(Integer.valueOf(players_TOBATTING_id)));
+                    players_Batting_Bowling.add(playerNames.get(Integer.valueOf(players_TOBATTING_id)));
                 }
             }
 
@@ -141,9 +141,9 @@ public class CricbuzzTaskNew extends AsyncTask<String, Void, String> {
             for (int ctr = 0; ctr < bowlers.length(); ctr++) {
                 JSONObject bowler = bowlers.getJSONObject(ctr);
 
-                players_Batting_Bowling.add((String) playerNames.get(bowler.getInt("bowlerId")));
+                players_Batting_Bowling.add(playerNames.get(bowler.getInt("bowlerId")));
 
-                currentHashMap.get("bowlerName" + bowlerNo).setText((String) playerNames.get(bowler.getInt("bowlerId")));
+                currentHashMap.get("bowlerName" + bowlerNo).setText(playerNames.get(bowler.getInt("bowlerId")));
                 currentHashMap.get("bowlerOver" + bowlerNo).setText(bowler.getString("over"));
                 currentHashMap.get("bowlerMaiden" + bowlerNo).setText(bowler.getString("maiden"));
                 currentHashMap.get("bowlerRun" + bowlerNo).setText(bowler.getString("run"));

@@ -375,7 +375,7 @@ public class MainActivity extends AppCompatActivity implements ValueEventListene
     public void onDataChange(DataSnapshot dataSnapshot) {
 
         if ( dataSnapshot.getValue(String.class)!= null) {
-           String valueToGet= dataSnapshot.getKey().toString();
+           String valueToGet= dataSnapshot.getKey();
             if(valueToGet.equals("cricliv")) {
                 jsonurllive = dataSnapshot.getValue(String.class);
                 editor.putString("cricliv", jsonurllive);

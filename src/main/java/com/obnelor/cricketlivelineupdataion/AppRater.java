@@ -1,7 +1,6 @@
 package com.obnelor.cricketlivelineupdataion;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -60,8 +59,6 @@ public class AppRater {
     }
 
     public static void showRateDialog (final Context mContext, final SharedPreferences.Editor editor) {
-        final Dialog dialog=new Dialog(mContext);
-
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
         builder.setMessage("If you enjoy using Cricket Live Line, please take a moment to rate this app. Thank you for your support!")

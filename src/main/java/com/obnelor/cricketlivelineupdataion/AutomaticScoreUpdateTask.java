@@ -326,8 +326,7 @@ public class AutomaticScoreUpdateTask extends AsyncTask<String, Void, String> {
      * yields infinity instead of throwing.
      */
     private void setScondInningsDetails(String score,int targetScore,int ballLeft) {
-        int oversLeft = 0;
-        oversLeft = ballLeft/ 6;
+        int oversLeft = ballLeft/ 6;
         int balls = ballLeft - (oversLeft * 6);
         int runsNeeded = targetScore - (Integer.valueOf(score));
         // Once the target is reached or passed, the required rate and runs needed show 0.

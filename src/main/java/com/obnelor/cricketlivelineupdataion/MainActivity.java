@@ -436,8 +436,6 @@ public class MainActivity extends AppCompatActivity implements ValueEventListene
 
         AutomaticScoreUpdateTask automaticScoreUpdateTask = new AutomaticScoreUpdateTask(textViewHashMap,textToSpeech, soundOn, doNotSpeakOnCreate,showToast, getApplicationContext(), getIntent(),jsonurllive);
         automaticScoreUpdateTask.execute();
-        Intent intent = getIntent();
-        boolean update_later = intent.getBooleanExtra("updatelater", false);
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -510,8 +508,7 @@ public class MainActivity extends AppCompatActivity implements ValueEventListene
             }
         }
         else if(item.getItemId() == R.id.share) {
-            String appPackageName = "https://play.google.com/store/apps/details?id=" + getPackageName();
-            String shareBody = appPackageName;
+            String shareBody = "https://play.google.com/store/apps/details?id=" + getPackageName();
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
             sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Crick Live Line");

@@ -473,11 +473,11 @@ public class MainActivity extends AppCompatActivity implements ValueEventListene
 
             // The link is re-read from "MyPref", not from jsonurllive. Match id and innings are
             // passed as the CharSequence text of the hidden views.
-            Intent intent0 = new Intent(this, ScoreboardActivity.class);
-            intent0.putExtra("url", pref.getString("cricliv", ""));
-            intent0.putExtra("matchId", textViewHashMap.get("dummyView").getText());
-            intent0.putExtra("dummyViewInnings", textViewHashMap.get("dummyViewInnings").getText());
-            startActivity(intent0);
+            Intent intent = new Intent(this, ScoreboardActivity.class);
+            intent.putExtra("url", pref.getString("cricliv", ""));
+            intent.putExtra("matchId", textViewHashMap.get("dummyView").getText());
+            intent.putExtra("dummyViewInnings", textViewHashMap.get("dummyViewInnings").getText());
+            startActivity(intent);
 
         }
 

@@ -20,7 +20,7 @@ public class AppRater {
     private final static int LAUNCH_UNTIL_PROMPT = 3;//Min number of launches
 
     public static void app_launched (Context mContext) {
-        SharedPreferences prefs = mContext.getSharedPreferences("rate_app", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("rate_app", Context.MODE_PRIVATE);
         // Once this flag is set, launches are no longer counted and the prompt never shows again.
         if (prefs.getBoolean("dontshowagain", false)) { return ; }
 

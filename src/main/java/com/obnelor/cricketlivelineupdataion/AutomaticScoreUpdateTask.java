@@ -458,15 +458,15 @@ public class AutomaticScoreUpdateTask extends AsyncTask<String, Void, String> {
             if (soundOn){
                 // The Bundle overload exists only from API 21; older devices use the HashMap form.
                 // QUEUE_FLUSH cuts off any announcement still playing.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Log.v("==","Speak new API");
                     Bundle params = new Bundle();
-                    params.putInt("streamType", AudioManager.STREAM_MUSIC);
+                    params.putInt(TextToSpeech.Engine.KEY_PARAM_STREAM, AudioManager.STREAM_MUSIC);
                     textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH,params,null);
                 } else {
                     Log.v("--", "Speak old API");
                     HashMap<String, String> params = new HashMap<>();
-                    params.put("streamType", String.valueOf(AudioManager.STREAM_MUSIC));
+                    params.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_MUSIC));
                     textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, params);
                 }
             }

@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements ValueEventListene
      * Both branches route speech to STREAM_MUSIC, the stream the volume keys control here.
      */
     void speak(String temp){
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Log.v("==", "Speak new API");
             Bundle params = new Bundle();
             params.putInt(TextToSpeech.Engine.KEY_PARAM_STREAM, AudioManager.STREAM_MUSIC);
